@@ -27,8 +27,8 @@ public class CooldownManager {
         Long lastTime = cooldowns.get(playerId);
         if (lastTime == null) return 0;
         long remaining = cooldownMs - (System.currentTimeMillis() - lastTime);
-        // Rounds down to whole seconds. With a 3000 ms cooldown and 1500 ms elapsed, 1500 ms
-        // remain, giving 1.
-        return remaining > 0 ? (int) (remaining / 1000) : 0;
+        // Rounds up to whole seconds. With a 3000 ms cooldown and 1500 ms elapsed, 1500 ms
+        // remain, giving 2.
+        return remaining > 0 ? (int) ((remaining + 999) / 1000) : 0;
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in of the Paper 1.20.4 API (stubs/), for building and trying the plugin here; not the real API.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public interface World {
+    String getName();
+
+    long getTime();
+
+    Block getBlockAt(Location location);
+}

@@ -1,0 +1,8 @@
+// Stand-in of the Paper 1.20.4 API (stubs/), for building and trying the plugin here; not the real API.
+package org.bukkit.block;
+
+public enum Biome {
+    DEEP_DARK,
+    PLAINS,
+    SOUL_SAND_VALLEY
+}

@@ -1,0 +1,33 @@
+// Stand-in of the Paper 1.20.4 API (stubs/), for building and trying the plugin here; not the real API.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.bukkit.configuration.Configuration;
+import org.bukkit.configuration.MemorySection;
+
+public abstract class FileConfiguration extends MemorySection implements Configuration {
+    private Configuration defaults;
+
+    @Override
+    public void setDefaults(Configuration defaults) {
+        this.defaults = defaults;
+    }
+
+    @Override
+    public Configuration getDefaults() {
+        return defaults;
+    }
+
+    public abstract String saveToString();
+
+    public void save(File file) throws IOException {
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in of the Paper 1.20.4 API (stubs/), for building and trying the plugin here; not the real API.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface AreaEffectCloud extends Entity {
+    ProjectileSource getSource();
+}

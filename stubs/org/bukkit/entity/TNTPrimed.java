@@ -1,0 +1,6 @@
+// Stand-in of the Paper 1.20.4 API (stubs/), for building and trying the plugin here; not the real API.
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+    Entity getSource();
+}
