@@ -23,6 +23,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
+import standin.StandInServer;
 import standin.StandInWorld;
 
 /** One test for each job in jobs.md, through the plugin as the stand-in server runs it. */
@@ -166,7 +167,7 @@ class JobsTest extends PluginTestBase {
 
     @Test
     void placeholderApiPlaceholdersInDeathMessages() throws Exception {
-        server = new standin.StandInServer();
+        server = new StandInServer();
         server.enablePlugin(new PlaceholderAPIPlugin(),
                 new PluginDescriptionFile("PlaceholderAPI", "2", PlaceholderAPIPlugin.class.getName()), new File("unused"));
         Files.writeString(dataFolder.resolve("config.yml"), NO_LEGENDARY);

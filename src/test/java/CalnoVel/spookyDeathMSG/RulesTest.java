@@ -103,7 +103,8 @@ class RulesTest extends PluginTestBase {
 
     @Test
     void revengeOutsideTheWindowAndTogglesFileWithABadKey() throws Exception {
-        start("toggles.yml", "toggles:\n  not-a-uuid: false\n  " + new standin.StandInPlayer("Alice", null).getUniqueId() + ": false\n");
+        start();
+        restart("toggles.yml", "toggles:\n  not-a-uuid: false\n  " + alice.getUniqueId() + ": false\n");
         assertFalse(plugin.getToggleManager().isEnabled(alice.getUniqueId()));
         assertTrue(plugin.getToggleManager().isEnabled(bob.getUniqueId()));
 
