@@ -24,7 +24,6 @@ public class StandInEntity implements Entity {
     private final Location location;
     private Component customName;
     private EntityDamageEvent lastDamageCause;
-    private double health = 20.0;
 
     public StandInEntity(EntityType type, Location location) {
         this(UUID.randomUUID(), type, location);
@@ -81,11 +80,7 @@ public class StandInEntity implements Entity {
     }
 
     public double getHealth() {
-        return health;
-    }
-
-    public void setHealth(double health) {
-        this.health = health;
+        return 20.0;
     }
 
     @Override
