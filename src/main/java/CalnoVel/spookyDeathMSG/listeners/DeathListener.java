@@ -92,8 +92,8 @@ public class DeathListener implements Listener {
                     killerEntity = shooterEntity;
                     distance = shooterEntity.getLocation().distance(deathLocation);
                 }
-                if (shooter instanceof Player) {
-                    killerPlayer = (Player) shooter;
+                if (shooter instanceof Player shooterPlayer) {
+                    killerPlayer = shooterPlayer;
                     isPvP = true;
                 }
             } else if (damager instanceof TNTPrimed tnt) {
@@ -316,11 +316,10 @@ public class DeathListener implements Listener {
                 if (ThreadLocalRandom.current().nextDouble() < 0.3) {
                     Component extraMsg = msgManager.buildInteractiveMessage(
                         prefix + nightExtra + suffix, placeholders);
-                    final Component finalExtraMsg = extraMsg;
 
                     // Delay 1 second (20 ticks)
                     Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                        broadcastDeathMessage(finalExtraMsg, victim, deathLocation);
+                        broadcastDeathMessage(extraMsg, victim, deathLocation);
                     }, 20L);
                 }
             }
