@@ -19,10 +19,10 @@ public class DeathCauseMapper {
             String mobRawName = killer.getType().name().toLowerCase();
             String mobFormatted = formatName(killer.getType().name());
             
-               // Handle known aliases
-               if (isProjectile && killer.getType() == EntityType.DROWNED) {
-                   return new DeathCauseInfo("mob", "drowned", mobFormatted);
-               }
+            // Handle known aliases
+            if (isProjectile && killer.getType() == EntityType.DROWNED) {
+                return new DeathCauseInfo("mob", "drowned", mobFormatted);
+            }
             
             return new DeathCauseInfo("mob", mobRawName, mobFormatted);
         }
@@ -68,8 +68,7 @@ public class DeathCauseMapper {
     }
 
     private static String formatName(String input) {
-        String lower = input.toLowerCase();
-        String[] parts = lower.split("_");
+        String[] parts = input.toLowerCase().split("_");
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
             if (!part.isEmpty()) {
