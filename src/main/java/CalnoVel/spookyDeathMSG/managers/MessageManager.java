@@ -55,8 +55,8 @@ public class MessageManager {
             // such paths fall through to the fallbacks.
             if (value instanceof List<?>) {
                 messageCache.put(key, new ArrayList<>((List<String>) value));
-            } else if (value instanceof String) {
-                messageCache.put(key, Collections.singletonList((String) value));
+            } else if (value instanceof String text) {
+                messageCache.put(key, Collections.singletonList(text));
             }
         }
 
